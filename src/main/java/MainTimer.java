@@ -1,0 +1,8 @@
+import design.loginFrame;
+
+public class MainTimer {
+   public static void main(String[] args) 
+    {
+        new loginFrame();
+     }
+}

@@ -1,0 +1,60 @@
+package back;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class timingFunctions {
+	
+	public String getLoginTime()
+	{
+		String formatDate = null;
+		
+		Calendar cal = Calendar.getInstance();
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		int month = cal.get(Calendar.MONTH) + 1;
+		int year = cal.get(Calendar.YEAR);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
+		int minute = cal.get(Calendar.MINUTE);
+		int second = cal.get(Calendar.SECOND);
+		
+		Date dt = new Date();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		formatDate = sdf.format(dt);
+		
+		return formatDate;
+	}
+	
+	public int nextCheck(int advance)
+	{
+		int fiveMin = 0;
+		Calendar cal = Calendar.getInstance();
+		int minute =  cal.get(Calendar.MINUTE);
+		int temp = minute+advance;
+		
+		if (temp > 60)
+			fiveMin = advance;
+		else
+			fiveMin = minute+advance;
+		
+		return fiveMin;
+	}
+	
+	public boolean checkTime(int currentMin, int next5min)
+	{
+		if (currentMin == next5min) return true;
+		return false;
+	}
+	
+	public boolean checkXPosition(int firstX, int secondX)
+	{
+		if (firstX == secondX) return true;
+		return false;
+	}
+	
+	public boolean checkYPosition(int firstY, int secondY)
+	{
+		if (firstY == secondY) return true;
+		return false;
+	}
+}
