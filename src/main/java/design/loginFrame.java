@@ -36,7 +36,6 @@ public class loginFrame implements ActionListener
         this.frame=new JFrame("Login");
        
         this.frame.setSize(400,400);
-        this.frame.setVisible(true);
         this.frame.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         
         this.panel=new JPanel();
@@ -69,6 +68,7 @@ public class loginFrame implements ActionListener
         this.submit=new JButton("Login");
         this.panel.add(this.submit);
         this.submit.addActionListener(this);
+        this.frame.setVisible(true);
     }
    
     @Override
