@@ -107,7 +107,7 @@ public class empSaveProfile2 {
 		{
 			Path path = Paths.get(filePath);
 			byte[] data = Files.readAllBytes(path);
-			result = new String(data);
+			result = new String(new encryptDetails().decrypt(data));
 		}
 		catch (IOException ex)
 		{
