@@ -32,7 +32,7 @@ public class timingFunctions {
 		int minute =  cal.get(Calendar.MINUTE);
 		int temp = minute+advance;
 		
-		if (temp > 60)
+		if (temp >= 60)
 			fiveMin = advance;
 		else
 			fiveMin = minute+advance;
