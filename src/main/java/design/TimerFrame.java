@@ -29,9 +29,9 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     private static String LOGOUTSTATUS="LOGOUT";
     private static String AWAYSTATUS="AWAY";
     private static String ONLINESTATUS="ONLINE";
-    private static int AWAYCOUNTER=0;
+    private int AWAYCOUNTER=0;
     private static String STATUS=LOGOUTSTATUS;
-    private static int LOGOUTCOUNTER=0;
+    private int LOGOUTCOUNTER=0;
     private static boolean CHECKTIMER=true;
     private JFrame frame ;
     private JPanel panel;
@@ -215,6 +215,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
                System.out.println(this.nextCheck);
                if(this.LOGOUTCOUNTER>6)
                {  this.updateStatus("LOGOUT");
+                  this.logoutTime=timer.getLoginTime();
                   this.updateLogins();
                   this.status.setText(LOGOUTSTATUS);
                   timerlogout();
