@@ -46,8 +46,9 @@ abstract class WindowTest {
 
 	void stopServer() throws InterruptedException
 	{
-		if (server != null) server.destroy();
-		if (server != null) server.waitFor();
+		if (server == null) return;
+		server.destroy();
+		server.waitFor();
 		server = null;
 	}
 
