@@ -28,7 +28,7 @@ class TimerFrameTest extends WindowTest {
 		try
 		{
 			startServer();
-			waitFor(() -> LocalTime.now().getSecond() < 40, "a minute with room for the checks");
+			waitFor(() -> LocalTime.now().getSecond() < 30, "a minute with room for the checks");
 			clockAtMinute(10);
 			MainTimer.main(new String[0]);
 			login("ravi", "ravi456"); // checks every minute
