@@ -6,12 +6,23 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
+import javax.swing.JLabel;
+
 import org.junit.jupiter.api.Test;
 
 // The presence checks of a session left idle, with the clock moved on a minute at a time
 class TimerFrameTest extends WindowTest {
-	private static void clockAtMinute(int minute)
+	// Waits for the next real minute when this one has less than that many seconds left
+	private static void roomInMinute(int seconds) throws InterruptedException
 	{
+		int second = LocalTime.now(ZoneOffset.UTC).getSecond();
+		if (second >= 60 - seconds) Thread.sleep((60 - second) * 1000L);
+	}
+
+	// Moves the clock, not at a real minute's end, which would move it once more
+	private static void clockAtMinute(int minute) throws InterruptedException
+	{
+		roomInMinute(5);
 		int offset = minute - LocalTime.now(ZoneOffset.UTC).getMinute();
 		TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "moved"));
 	}
@@ -28,15 +39,16 @@ class TimerFrameTest extends WindowTest {
 		try
 		{
 			startServer();
-			waitFor(() -> LocalTime.now().getSecond() < 30, "a minute with room for the checks");
+			roomInMinute(30); // for the login
 			clockAtMinute(10);
 			MainTimer.main(new String[0]);
 			login("ravi", "ravi456"); // checks every minute
 			waitFor(() -> count("status=ONLINE&empId=102") == 1, "the ONLINE status");
 			for (int check = 1; check <= 7; check++)
 			{
-				clockAtMinute(10 + check);
 				int away = check;
+				find(JLabel.class, label -> label.getText().equals("" + (away - 1))); // the away count, shown once the next check is set
+				clockAtMinute(10 + check);
 				waitFor(() -> count("status=AWAY&empId=102") == away, "idle check " + check);
 			}
 			waitFor(() -> count("updateEmpLogins.php") == 1, "the session record");
