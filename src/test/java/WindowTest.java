@@ -108,8 +108,11 @@ abstract class WindowTest {
 		click("Login");
 	}
 
+	// A message dialog, once it has the focus: the dialog forgets a choice made before it is on screen
 	static JOptionPane message(String text) throws InterruptedException
 	{
-		return find(JOptionPane.class, p -> text.equals(p.getMessage()));
+		JOptionPane pane = find(JOptionPane.class, p -> text.equals(p.getMessage()));
+		waitFor(() -> SwingUtilities.getWindowAncestor(pane).isFocused(), "the focus on " + text);
+		return pane;
 	}
 }
