@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,7 +58,7 @@ public class WorkServer {
 			for (String pair : body.split("&"))
 			{
 				int eq = pair.indexOf('=');
-				if (eq > 0) form.put(pair.substring(0, eq), pair.substring(eq + 1));
+				if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 			String reply = answer.apply(form);
 			String shown = name.equals("login.php") ? "username=" + form.get("username") : body;
