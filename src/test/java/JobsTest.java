@@ -43,6 +43,16 @@ class JobsTest extends WindowTest {
 	}
 
 	@Test
+	void passwordWithFormCharactersLogsInOnline() throws Exception
+	{
+		startServer();
+		MainTimer.main(new String[0]);
+		login("meera", "a+b&c=d");
+		timerShowsOnline();
+		assertTrue(received().contains("login.php username=meera -> 103"));
+	}
+
+	@Test
 	void logoutPostsTheSession() throws Exception
 	{
 		loginOnline();

@@ -7,6 +7,8 @@ import back.post;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -84,7 +86,7 @@ public class loginFrame implements ActionListener
                 System.out.println("networkavailable");
                 post pos=new post();
                 String url="http://www.worktracker.example/appletfiles/login.php";
-                String params="username="+user+"&password="+pass;
+                String params="username="+URLEncoder.encode(user,StandardCharsets.UTF_8)+"&password="+URLEncoder.encode(pass,StandardCharsets.UTF_8);
                 conn.syncNow();
                try{
                 pos.setUrl(url);
