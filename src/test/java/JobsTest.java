@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
@@ -99,6 +100,7 @@ class JobsTest extends WindowTest {
 		message("Error:Alert while retriving details");
 		assertTrue(received().contains("login.php username=asha -> 0"));
 		assertFalse(received().contains("getAwayStatus"));
+		assertNull(new empSaveProfile2().canLogin("asha", "wrong"));
 		click("OK");
 	}
 

@@ -101,7 +101,8 @@ public class loginFrame implements ActionListener
                 else
                 {
                     empSaveProfile2 emp=new empSaveProfile2();
-                    emp.insertEmpDetails(text,user,pass);
+                    if(!text.equals("0"))
+                        emp.insertEmpDetails(text,user,pass);
                     this.netLogin(text);
                 }
                 System.out.println("response: "+text);
