@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import back.empSaveProfile2;
 import back.unSync;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 // Each job as a user meets it: MainTimer opens the Login window, the user types and clicks
@@ -113,22 +114,33 @@ class JobsTest extends WindowTest {
 		click("OK");
 	}
 
-	@Test
-	void serverErrorFallsBackToOfflineLogin() throws Exception
+	// The login falls back to the saved credentials, and no session record is lost
+	private void failingServerFallsBackToOffline(HttpHandler failure) throws Exception
 	{
 		new empSaveProfile2().insertEmpDetails("101", "asha", "asha123");
+		Path sync = dir.resolve("timer/sync.txt");
+		new unSync().createFile(sync.toString(), "2026-12-01 09:00:00", "2026-12-01 17:00:00", "101", "2");
 		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		failing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+		failing.createContext("/", failure);
 		failing.start();
 		try
 		{
 			MainTimer.main(new String[0]);
 			login("asha", "asha123");
 			timerShowsOnline();
+			click("Logout");
+			waitFor(() -> Files.readAllLines(sync).size() == 2, "the new session in timer/sync.txt");
+			assertTrue(Files.readString(sync).startsWith("[101],[2026-12-01 09:00:00],[2026-12-01 17:00:00],[2]"));
 		}
 		finally
 		{
 			failing.stop(0);
 		}
+	}
+
+	@Test
+	void serverErrorFallsBackToOffline() throws Exception
+	{
+		failingServerFallsBackToOffline(exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
 	}
 }

@@ -32,7 +32,7 @@ public class YodhaaConnection {
     	return status;
 	}
 	
-	// Sends the locally stored login records to the server, then removes the local file
+	// Sends the locally stored login records to the server, then keeps in the local file only those it did not take
 	public void syncNow()
 	{
 		unSync un = new unSync();
@@ -44,18 +44,22 @@ public class YodhaaConnection {
 		if (file.exists())
 		{
 			ArrayList<empLoginDetails> data = un.getEmpData(file);
+			ArrayList<empLoginDetails> unsent = new ArrayList<empLoginDetails>();
 
 			for (int i = 0; i < data.size(); i++)
 			{
 				empLoginDetails temp = data.get(i);
-				updateLogins(temp.getEmpId(), temp.getloginTime(), temp.getLogoutTime(), temp.getAwayCounter());
+				if (!updateLogins(temp.getEmpId(), temp.getloginTime(), temp.getLogoutTime(), temp.getAwayCounter()))
+					unsent.add(temp);
 			}
 
 			file.delete();
+			for (empLoginDetails temp : unsent)
+				un.createFile(filePath, temp.getloginTime(), temp.getLogoutTime(), temp.getEmpId(), temp.getAwayCounter());
 		}
 	}
 	
-	private void updateLogins(String empid, String loginTime, String logoutTime, String awayCounter)
+	private boolean updateLogins(String empid, String loginTime, String logoutTime, String awayCounter)
 	{
 		String url = "http://www.worktracker.example/appletfiles/updateEmpLogins.php";
 		String params = "empid="+empid+"&logintime="+loginTime+"&logouttime="+logoutTime+"&awayCounter="+awayCounter;
@@ -67,10 +71,12 @@ public class YodhaaConnection {
 			String response = p.postConnect();
 			int code = p.getResponseCode();
 			System.out.println("Closing Update: "+response+", code: "+code);
+			return code == 200;
 		}
 		catch (Exception ex)
 		{
 			System.out.println("Error at closing function: "+ex.getMessage());
+			return false;
 		}
 	}
 }

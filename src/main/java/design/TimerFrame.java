@@ -125,6 +125,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
    private void updateLogins()
    {
        YodhaaConnection conn=new YodhaaConnection();
+       boolean sent=false;
        System.out.println("loginTime: "+this.loginTime);
          System.out.println("Logout Time: "+this.logoutTime);
        if(conn.isNetworkAvailable())
@@ -138,6 +139,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
             String response=p.postConnect();
             int code=p.getResponseCode();
             System.out.println("Closing Update: "+response+", code: "+code);
+            sent=code==200;
         }
         catch(Exception ex)
         {
@@ -147,7 +149,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
        
         
        }
-       else
+       if(!sent)
        {
            unSync un=new unSync();
            String timerDirectory=un.getTimerDir();
