@@ -143,4 +143,10 @@ class JobsTest extends WindowTest {
 	{
 		failingServerFallsBackToOffline(exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
 	}
+
+	@Test
+	void droppedConnectionFallsBackToOffline() throws Exception
+	{
+		failingServerFallsBackToOffline(exchange -> exchange.close());
+	}
 }

@@ -113,6 +113,7 @@ public class loginFrame implements ActionListener
                {
                    System.out.println("Error: in button \n");
                    ex.printStackTrace();
+                   this.noNetLogin(user, pass);
                }
                 
             }   
