@@ -151,6 +151,7 @@ public class loginFrame implements ActionListener
         catch(Exception ex)
         {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this.frame,"Error:Alert while retriving details");
         }
     }
     
