@@ -33,7 +33,7 @@ public class timingFunctions {
 		int temp = minute+advance;
 		
 		if (temp >= 60)
-			fiveMin = advance;
+			fiveMin = temp % 60;
 		else
 			fiveMin = minute+advance;
 		

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class timingFunctionsTest {
 	@Test
-	void nextCheckNeverFallsOnMinuteSixty()
+	void nextCheckWrapsPastTheHour()
 	{
 		TimeZone zone = TimeZone.getDefault();
 		try
@@ -19,7 +19,7 @@ class timingFunctionsTest {
 			// a zone in which the clock now stands at minute 55
 			int offset = 55 - LocalTime.now(ZoneOffset.UTC).getMinute();
 			TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "minute 55"));
-			assertEquals(5, new timingFunctions().nextCheck(5));
+			assertEquals(0, new timingFunctions().nextCheck(5));
 		}
 		finally
 		{
