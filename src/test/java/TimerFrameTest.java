@@ -62,6 +62,11 @@ class TimerFrameTest extends WindowTest {
 			click("Logout");
 			waitFor(() -> count("updateEmpLogins.php") == 2, "the new session's record");
 			assertTrue(received().endsWith("awayCounter=0 -> logins saved\n"), received());
+
+			MainTimer.main(new String[0]); // a login after that logout, in the same process
+			login("ravi", "ravi456");
+			waitFor(() -> count("status=ONLINE&empId=102") == 3, "the third session");
+			find(JLabel.class, label -> label.getText().matches("\\d+:\\d+:\\d+")); // its clock runs
 		}
 		finally
 		{

@@ -32,7 +32,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     private int AWAYCOUNTER=0;
     private static String STATUS=LOGOUTSTATUS;
     private int LOGOUTCOUNTER=0;
-    private static boolean CHECKTIMER=true;
+    private volatile boolean CHECKTIMER=true;
     private JFrame frame ;
     private JPanel panel;
     private JPanel statusPanel;
