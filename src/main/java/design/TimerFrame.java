@@ -85,7 +85,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
         this.statusPanel.setLayout(new GridLayout(1,2));
         
         JLabel s=new JLabel("Status :");
-        this.status=new JLabel(this.STATUS);
+        this.status=new JLabel(STATUS);
         this.statusPanel.add(s);
         this.statusPanel.add(this.status);
         
@@ -194,14 +194,14 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
            Point pointer=MouseInfo.getPointerInfo().getLocation();
            Calendar now=Calendar.getInstance();
            min=now.get(Calendar.MINUTE);
-           sec=now.get(now.SECOND);
+           sec=now.get(Calendar.SECOND);
            hour=now.get(Calendar.HOUR_OF_DAY);
            String format=hour+":"+min+":"+sec;
            if(timer.checkTime(min,this.nextCheck))
            {
               if(timer.checkXPosition((int) pointer.getX(),(int) this.previousPointer.getX())&&timer.checkYPosition((int) pointer.getY(),(int) this.previousPointer.getY()))
               {
-                 this.status.setText(this.AWAYSTATUS);
+                 this.status.setText(AWAYSTATUS);
                  this.AWAYCOUNTER++;
                  this.LOGOUTCOUNTER++;
                 this.updateStatus(AWAYSTATUS);
@@ -216,7 +216,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
               this.nextCheck=timer.nextCheck(intialAwayTime);
                System.out.println(this.nextCheck);
                if(this.LOGOUTCOUNTER>6)
-               {  this.updateStatus("LOGOUT");
+               {  this.updateStatus(LOGOUTSTATUS);
                   this.logoutTime=timer.getLoginTime();
                   this.updateLogins();
                   this.status.setText(LOGOUTSTATUS);
@@ -244,9 +244,9 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
         timingFunctions timer=new timingFunctions();
         this.logoutTime=timer.getLoginTime();
        
-        this.updateStatus(this.LOGOUTSTATUS);
+        this.updateStatus(LOGOUTSTATUS);
          this.updateLogins();
-        this.status.setText(this.LOGOUTSTATUS);
+        this.status.setText(LOGOUTSTATUS);
         this.awayCounter.setText(this.AWAYCOUNTER+"");
         this.frame.dispose();
         this.frame.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -285,7 +285,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
         switch(option)
         {
             case 0:
-                            loginFrame login=new loginFrame();
+                            new loginFrame();
                             this.frame.dispose();
                             break;
             case 1:
@@ -328,7 +328,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
                  this.logoutProcess();
                  break;
              case 1:
-                 frame.setState(javax.swing.JFrame.ICONIFIED);
+                 frame.setState(JFrame.ICONIFIED);
                  break;
              default:
                  break;

@@ -41,7 +41,7 @@ public class loginFrame implements ActionListener
         this.frame.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         
         this.panel=new JPanel();
-        this.panel.setLayout(new java.awt.GridLayout(4,1));
+        this.panel.setLayout(new GridLayout(4,1));
         this.frame.add(this.panel);
         
     }
@@ -51,7 +51,7 @@ public class loginFrame implements ActionListener
         this.panel.add(header);
         
         this.usernamePanel=new JPanel();
-        this.usernamePanel.setLayout(new java.awt.GridLayout(1,2));
+        this.usernamePanel.setLayout(new GridLayout(1,2));
         JLabel usernameLabel=new JLabel("User Id");
         this.username=new JTextField(10);
         this.usernamePanel.add(usernameLabel);
@@ -60,7 +60,7 @@ public class loginFrame implements ActionListener
         this.panel.add(this.usernamePanel);
         
         this.passwordPanel=new JPanel();
-        this.passwordPanel.setLayout(new java.awt.GridLayout(1,2));
+        this.passwordPanel.setLayout(new GridLayout(1,2));
         JLabel passwordLabel=new JLabel("Password");
         this.password=new JPasswordField(10);
         this.passwordPanel.add(passwordLabel);
