@@ -49,13 +49,13 @@ public class YodhaaConnection {
 			for (int i = 0; i < data.size(); i++)
 			{
 				empLoginDetails temp = data.get(i);
-				if (!updateLogins(temp.getEmpId(), temp.getloginTime(), temp.getLogoutTime(), temp.getAwayCounter()))
+				if (!updateLogins(temp.getEmpId(), temp.getLoginTime(), temp.getLogoutTime(), temp.getAwayCounter()))
 					unsent.add(temp);
 			}
 
 			file.delete();
 			for (empLoginDetails temp : unsent)
-				un.createFile(filePath, temp.getloginTime(), temp.getLogoutTime(), temp.getEmpId(), temp.getAwayCounter());
+				un.createFile(filePath, temp.getLoginTime(), temp.getLogoutTime(), temp.getEmpId(), temp.getAwayCounter());
 		}
 	}
 	

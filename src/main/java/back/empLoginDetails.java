@@ -18,9 +18,9 @@ public class empLoginDetails {
 		int empidEnd = data.indexOf("]");
 		empId = data.substring(empidIndex, empidEnd);
 		
-		int loginTimestart = data.indexOf("[", empidEnd+1);
+		int loginTimeStart = data.indexOf("[", empidEnd+1);
 		int loginTimeEnd = data.indexOf("]", empidEnd+1);
-		loginTime = data.substring(loginTimestart+1, loginTimeEnd);
+		loginTime = data.substring(loginTimeStart+1, loginTimeEnd);
 		
 		int logoutTimeStart = data.indexOf("[",loginTimeEnd+1);
 		int logoutTimeEnd = data.indexOf("]", loginTimeEnd+1);
@@ -36,7 +36,7 @@ public class empLoginDetails {
 		return empId;
 	}
 	
-	public String getloginTime()
+	public String getLoginTime()
 	{
 		return loginTime;
 	}

@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class timingFunctions {
 	
-	public String getLoginTime()
+	public String getCurrentTime()
 	{
 		String formatDate = null;
 		
@@ -27,22 +27,22 @@ public class timingFunctions {
 	
 	public int nextCheck(int advance)
 	{
-		int fiveMin = 0;
+		int nextMinute = 0;
 		Calendar cal = Calendar.getInstance();
 		int minute =  cal.get(Calendar.MINUTE);
-		int temp = minute+advance;
+		int sum = minute+advance;
 		
-		if (temp >= 60)
-			fiveMin = temp % 60;
+		if (sum >= 60)
+			nextMinute = sum % 60;
 		else
-			fiveMin = minute+advance;
+			nextMinute = minute+advance;
 		
-		return fiveMin;
+		return nextMinute;
 	}
 	
-	public boolean checkTime(int currentMin, int next5min)
+	public boolean checkTime(int currentMin, int nextMinute)
 	{
-		if (currentMin == next5min) return true;
+		if (currentMin == nextMinute) return true;
 		return false;
 	}
 	

@@ -51,14 +51,14 @@ public class unSync {
 			}
 			else
 			{
-				return createunSync(file, empId, loginTime,  logoutTime,  away);
+				return createUnSync(file, empId, loginTime,  logoutTime,  away);
 			}
 		}
 		else
 			return false;
 	}
 	
-	private boolean createunSync(File path, String empid, String loginTime, String logoutTime, String away)
+	private boolean createUnSync(File path, String empid, String loginTime, String logoutTime, String away)
 	{
 		try
 		{

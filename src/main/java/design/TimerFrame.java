@@ -101,7 +101,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
         this.panel.add(this.logout);
         this.logout.addActionListener(this);
         timingFunctions times=new timingFunctions();
-        this.loginTime=times.getLoginTime();
+        this.loginTime=times.getCurrentTime();
     }
     private void updateStatus(String updates)
     {  
@@ -160,7 +160,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     
    }
    
-    private int getOptionPane()
+    private int logoutOptions()
     {
         String []buttonLabels={"Logout","Cancel"};
         String defaultOption=buttonLabels[1];
@@ -172,16 +172,16 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     
     private void runTimer()
     {
-        int intialAwayTime;
+        int initialAwayTime;
         if(this.awayTime!=0)
         {
-            intialAwayTime=this.awayTime;
+            initialAwayTime=this.awayTime;
         }
         else{
-            intialAwayTime=5;
+            initialAwayTime=5;
         }
         timingFunctions timer=new timingFunctions();
-        this.nextCheck=timer.nextCheck(intialAwayTime);
+        this.nextCheck=timer.nextCheck(initialAwayTime);
         this.previousPointer=MouseInfo.getPointerInfo().getLocation();
         
         this.status.setText(ONLINESTATUS);
@@ -213,14 +213,14 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
                   this.LOGOUTCOUNTER=0;
                 this.updateStatus(ONLINESTATUS);
               }
-              this.nextCheck=timer.nextCheck(intialAwayTime);
+              this.nextCheck=timer.nextCheck(initialAwayTime);
                System.out.println(this.nextCheck);
                if(this.LOGOUTCOUNTER>6)
                {  this.updateStatus(LOGOUTSTATUS);
-                  this.logoutTime=timer.getLoginTime();
+                  this.logoutTime=timer.getCurrentTime();
                   this.updateLogins();
                   this.status.setText(LOGOUTSTATUS);
-                  timerlogout();
+                  timerLogout();
                    return;
                }
            }
@@ -242,7 +242,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     {
         CHECKTIMER=false;
         timingFunctions timer=new timingFunctions();
-        this.logoutTime=timer.getLoginTime();
+        this.logoutTime=timer.getCurrentTime();
        
         this.updateStatus(LOGOUTSTATUS);
          this.updateLogins();
@@ -269,7 +269,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
             {
                 empLoginDetails temp=list.get(i);
                 System.out.println("empId: "+temp.getEmpId());
-                System.out.println("loginTime: "+temp.getloginTime());
+                System.out.println("loginTime: "+temp.getLoginTime());
                 System.out.println("logoutTime: "+temp.getLogoutTime());
                 System.out.println("Away: "+temp.getAwayCounter());
                 System.out.println("");
@@ -279,7 +279,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     }
     
     
-    private void timerlogout()
+    private void timerLogout()
     {
         int option=timerLogoutOptions();
         switch(option)
@@ -321,7 +321,7 @@ public class TimerFrame implements Runnable,WindowListener,ActionListener
     @Override
     public void windowClosing(WindowEvent e) 
     {
-         int response=this.getOptionPane();
+         int response=this.logoutOptions();
          switch(response)
          {
              case 0:
