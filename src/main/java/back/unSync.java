@@ -43,8 +43,7 @@ public class unSync {
 	{
 		if (TIMERDIR)
 		{
-			String totalPath = filename;
-			File file = new File(totalPath);
+			File file = new File(filename);
 			if (file.exists())
 			{
 				return updateUnSync(file,empId, loginTime, logoutTime, away);
