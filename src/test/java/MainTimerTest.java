@@ -16,8 +16,8 @@ import back.unSync;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-// Each job as a user meets it: MainTimer opens the Login window, the user types and clicks
-class JobsTest extends WindowTest {
+// The program as a user meets it: MainTimer opens the Login window, the user types and clicks
+class MainTimerTest extends WindowTest {
 	private static final String SESSION = "updateEmpLogins.php empid=101&logintime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d&logouttime=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d&awayCounter=0";
 
 	private void loginOnline() throws Exception
