@@ -19,8 +19,8 @@ public class empSaveProfile {
 	{
 		String dir = System.getProperty("user.dir");
 		currentDir = dir+"/timer";
-		File isDir = new File(currentDir);
-		if (!isDir.exists()) isDir.mkdir();
+		File timerDir = new File(currentDir);
+		if (!timerDir.exists()) timerDir.mkdir();
 		
 		filePath = currentDir+"/"+FILENAME;
 		
